@@ -1,5 +1,7 @@
 package caverns;
 
+import org.scijava.util.MersenneTwisterFast;
+
 public interface Game
 {
 	public static MersenneTwisterFast mt = new MersenneTwisterFast();
