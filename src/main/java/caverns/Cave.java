@@ -67,7 +67,7 @@ public class Cave implements Game
 							for(int x1 = 10; x1 < 20; x1++)
 								for(int y1 = 8; y1 < 12; y1++)
 								{
-									if(data[x][y].tiles[x1][y1].isBSP())
+									if(data[x][y].tiles[x1][y1].isWall())
 										data[x][y].tiles[x1][y1] = Tile.Empty;
 									if(gated && x1 == 19)
 									{
@@ -87,7 +87,7 @@ public class Cave implements Game
 							for(int x1 = 0; x1 < 10; x1++)
 								for(int y1 = 8; y1 < 12; y1++)
 								{
-									if(data[x][y].tiles[x1][y1].isBSP())
+									if(data[x][y].tiles[x1][y1].isWall())
 										data[x][y].tiles[x1][y1] = Tile.Empty;
 									if(gated && x1 == 0)
 									{
@@ -107,7 +107,7 @@ public class Cave implements Game
 							for(int x1 = 8; x1 < 12; x1++)
 								for(int y1 = 0; y1 < 10; y1++)
 								{
-									if(data[x][y].tiles[x1][y1].isBSP())
+									if(data[x][y].tiles[x1][y1].isWall())
 										data[x][y].tiles[x1][y1] = Tile.Empty;
 									if(gated && y1 == 0)
 									{
@@ -127,7 +127,7 @@ public class Cave implements Game
 							for(int x1 = 8; x1 < 12; x1++)
 								for(int y1 = 10; y1 < 20; y1++)
 								{
-									if(data[x][y].tiles[x1][y1].isBSP())
+									if(data[x][y].tiles[x1][y1].isWall())
 										data[x][y].tiles[x1][y1] = Tile.Empty;
 									if(gated && y1 == 19)
 									{

@@ -7,7 +7,7 @@ public interface Game
 	public static MersenneTwisterFast mt = new MersenneTwisterFast();
 	public static enum Tile
 	{
-		//			  isBSP?  x  y  Blocking?
+		//			  Wall?   x  y  Blocking?
 		Empty(			false,  1, 1, false),
 		Wall(			true,   0, 1, true),
 		Top(			true,   0, 0, true),
@@ -18,16 +18,16 @@ public interface Game
 
 		final int x;
 		final int y;
-		private final boolean bsp;
+		private final boolean wall;
 		private final boolean blocks;
-		private Tile(boolean solidity, int x, int y, boolean blocking)
+		private Tile(boolean wall, int x, int y, boolean blocking)
 		{
 			this.x = x;
 			this.y = y;
-			this.bsp = solidity;
+			this.wall = wall;
 			this.blocks = blocking;
 		}
-		boolean isBSP() { return bsp; }
+		boolean isWall() { return wall; }
 		boolean blocks() { return blocks; }
 	}
 	public static enum Item
